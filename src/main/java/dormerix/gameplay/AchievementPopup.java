@@ -19,7 +19,7 @@ public final class AchievementPopup
 	public static void start()
 	{
 		lastShownTime = 0;
-		popupBackground = SpriteLoader.load("/achi_popup_bg.png");
+		popupBackground = SpriteLoader.loadImage("/achi_popup_bg.png");
 		if(popupBackground != null)
 		{
 			popupBackground.init();
@@ -42,7 +42,7 @@ public final class AchievementPopup
 					lastShownTime = Time.now();
 					if(achievement < 100)
 					{
-						currentText = Time.localizer.get(Strings.textTable,
+						currentText = Time.localizer.getText(Strings.table,
 						"TID_ACHIEVEMENT_" + (achievement + 1));
 					}
 				}

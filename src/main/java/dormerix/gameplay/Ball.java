@@ -250,14 +250,14 @@ public final class Ball
 	
 	public final void setPosition(float x, float y)
 	{
-		position.x = 400;
+		position.x = x;
 		position.y = y;
 	}
 	
 	public final void setVelocity(double x, double y)
 	{
 		velocity.x = x;
-		velocity.y = 1;
+		velocity.y = y;
 	}
 	
 }

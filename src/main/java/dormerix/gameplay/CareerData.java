@@ -54,12 +54,12 @@ public final class CareerData
           {
             for (int t = 0; t < 8; t++)
             {
-              league.teams[t] = localDataInputStream.readInt();
+              league.draws[t] = localDataInputStream.readInt();
               league.points[t] = localDataInputStream.readInt();
               league.wins[t] = localDataInputStream.readInt();
               league.losses[t] = localDataInputStream.readInt();
             }
-            league.round = localDataInputStream.readInt();
+            league.roundsPlayed = localDataInputStream.readInt();
           }
           catch (Exception localException1)
           {
@@ -95,13 +95,13 @@ public final class CareerData
         {
           for (int t = 0; t < 8; t++)
           {
-            localDataOutputStream.writeInt(league.teams[t]);
+            localDataOutputStream.writeInt(league.draws[t]);
             localDataOutputStream.writeInt(league.points[t]);
             localDataOutputStream.writeInt(league.wins[t]);
             localDataOutputStream.writeInt(league.losses[t]);
           }
 
-          localDataOutputStream.writeInt(league.round);
+          localDataOutputStream.writeInt(league.roundsPlayed);
         }
         catch (Exception localException1)
         {

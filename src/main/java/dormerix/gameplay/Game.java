@@ -45,13 +45,13 @@ public final class Game
 	  scale = 0.200000f;
 	  if( Time.screenWidth >= Time.screenHeight )
 		{
-			PitchRenderer.offsetX = (Time.screenWidth  - scale * 800) / 2;
-			PitchRenderer.offsetY = (Time.screenHeight - scale * 480) / 2;
+			PitchRenderer.m_DrawOffsetX = (Time.screenWidth  - scale * 800) / 2;
+			PitchRenderer.m_DrawOffsetY = (Time.screenHeight - scale * 480) / 2;
 			return;
 		}
 		
-		PitchRenderer.offsetX = (Time.screenHeight  - scale * 800) / 2;
-		PitchRenderer.offsetY = (Time.screenWidth - scale * 480) / 2;
+		PitchRenderer.m_DrawOffsetX = (Time.screenHeight  - scale * 800) / 2;
+		PitchRenderer.m_DrawOffsetY = (Time.screenWidth - scale * 480) / 2;
 	}
 
 	public static void resetGame()
@@ -224,7 +224,7 @@ public final class Game
 			return;
 		}
 		int i = 30;
-		while(i < pendingTicks)
+		while(i <= pendingTicks)
 		{
 			step(30);
 			i += 30;
@@ -255,7 +255,7 @@ public final class Game
 				if(blockRemaining <= 0)
 				{
 					blockRemaining = 0;
-					if(Time.screenWidth > Time.screenHeight)
+					if(leftScore > rightScore)
 					  SceneManager.setScene(new WinScene());
 					else SceneManager.setScene(new LoseScene());
 				}
@@ -349,7 +349,7 @@ public final class Game
 			  rightFlipper.draw();
 			if(!ballLost)
 			{
-			PitchRenderer.drawBall(ball);
+			PitchRenderer.DrawBall(ball);
 			}
 		}
 	}

@@ -23,21 +23,21 @@ public final class PitchRenderer
     /** Load all pitch images */
     public static void LoadImages()
     {
-        m_imgBoisko = SpriteLoader.loadSprite("/gameplay/boisko.png");
-        m_imgBoiskoFG = SpriteLoader.loadSprite("/gameplay/boisko_fg.png");
+        m_imgBoisko = SpriteLoader.loadImage("/gameplay/boisko.png");
+        m_imgBoiskoFG = SpriteLoader.loadImage("/gameplay/boisko_fg.png");
 
         m_imgBalls = new Sprite[10];
         for (int i = 0; i < m_imgBalls.length; i++)
-            m_imgBalls[i] = SpriteLoader.loadSprite("/gameplay/ball_" + i + ".png");
+            m_imgBalls[i] = SpriteLoader.loadImage("/gameplay/ball_" + i + ".png");
 
-        m_imgBramka = SpriteLoader.loadSprite("/gameplay/goal_part.png");
+        m_imgBramka = SpriteLoader.loadImage("/gameplay/goal_part.png");
     }
 
     /** Draw background */
     public static void DrawBoisko()
     {
-        float x = Game.SCALE * 400 + m_DrawOffsetX;
-        float y = Game.SCALE * 240 + m_DrawOffsetY;
+        float x = Game.scale * 400 + m_DrawOffsetX;
+        float y = Game.scale * 240 + m_DrawOffsetY;
 
         if (Time.screenWidth >= Time.screenHeight)
             Draw.drawSpriteCentered(m_imgBoisko, (int) x, (int) y);
@@ -48,8 +48,8 @@ public final class PitchRenderer
     /** Draw foreground overlay */
     public static void DrawBoiskoFG()
     {
-        float x = Game.SCALE * 400 + m_DrawOffsetX;
-        float y = Game.SCALE * 240 + m_DrawOffsetY;
+        float x = Game.scale * 400 + m_DrawOffsetX;
+        float y = Game.scale * 240 + m_DrawOffsetY;
 
         if (Time.screenWidth >= Time.screenHeight)
             Draw.drawSpriteCentered(m_imgBoiskoFG, (int) x, (int) y);
@@ -75,8 +75,8 @@ public final class PitchRenderer
 
         if (Game.lastSide > 0) goalX = 800 - goalX;
 
-        float x = Game.SCALE * goalX + m_DrawOffsetX;
-        float y = Game.SCALE * goalY + m_DrawOffsetY;
+        float x = Game.scale * goalX + m_DrawOffsetX;
+        float y = Game.scale * goalY + m_DrawOffsetY;
 
         if (Time.screenWidth >= Time.screenHeight)
             Draw.drawSpriteCentered(m_imgBramka, (int) x, (int) y);
@@ -88,8 +88,8 @@ public final class PitchRenderer
     public static void DrawBall(Ball ball)
     {
         final float size = Ball.radius;
-        float x = Game.SCALE * (float) ball.position.x + m_DrawOffsetX;
-        float y = Game.SCALE * (float) ball.position.y + m_DrawOffsetY;
+        float x = Game.scale * (float) ball.position.x + m_DrawOffsetX;
+        float y = Game.scale * (float) ball.position.y + m_DrawOffsetY;
 
         // pick one of the 10 ball frames from the rotation
         int idx = ((int) ball.rotation / 36) % 10;

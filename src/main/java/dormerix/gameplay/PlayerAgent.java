@@ -438,7 +438,7 @@ public final class PlayerAgent
                     }
                     else if (leftSide && Game.ball.velocity.x < 0)
                     {
-                        if (Game.leftFlipper.isHeading())
+                        if (Game.rightFlipper.isHeading())
                         {
                             Game.ball.velocity.x = -1;
                             Game.ball.velocity.y = -0.15;
@@ -446,9 +446,9 @@ public final class PlayerAgent
                             // random boost
                             force *= (2 + Random.nextInt(100) / 50.0);
                             headBoostStrength = 1400;
-                            Game.leftFlipper.resetActions();
+                            Game.rightFlipper.resetActions();
                         }
-                        else if (Game.leftFlipper.isKicking())
+                        else if (Game.rightFlipper.isKicking())
                         {
                             Game.ball.velocity.x = -0.5;
                             Game.ball.velocity.y = -0.6;
@@ -456,7 +456,7 @@ public final class PlayerAgent
                             // random boost
                             force *= (1 + Random.nextInt(100) / 50.0);
                             headBoostStrength = 300;
-                            Game.leftFlipper.resetActions();
+                            Game.rightFlipper.resetActions();
                         }
                         // reset own actions
                         resetActions();
@@ -490,7 +490,7 @@ public final class PlayerAgent
 
     public final void draw()
     {
-        final float scale = Game.SCALE;
+        final float scale = Game.scale;
         int frameIdx = 0;
         if (isHeading() || isKicking())
             frameIdx = 2;

@@ -163,7 +163,7 @@ public final class RoundRobin
         // generate players names
         playerNames = new String[8];
         for (int i = 0; i < playerNames.length; i++)
-            playerNames[i] = Time.texts.getText(Strings.language, "TID_PLAYER_" + id + "_" + i);
+            playerNames[i] = Time.localizer.getText(Strings.table, "TID_PLAYER_" + id + "_" + i);
 
         // round pairings: [round][slot], slot 0 is the player's match
         pairings = new MatchPair[7][4];

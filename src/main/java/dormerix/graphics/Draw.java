@@ -28,7 +28,7 @@ public final class Draw
 	public static void fillRectColor(int c, int x, int y, int width, int height)
 	{
 		graphics.setColor(c);
-		graphics.fillRect(0, y, width, height);
+		graphics.fillRect(x, y, width, height);
 	}
 
 	public static void setClip(int x, int y, int width, int height)
