@@ -26,7 +26,7 @@ public final class Time
 		frameTime = now();
 	}
 
-	public static boolean isHeld(int gameAction)
+	private static boolean isHeld(int gameAction)
 	{
 		return (keysHeld & (1 << gameAction)) != 0;
 	}
