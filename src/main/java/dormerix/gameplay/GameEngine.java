@@ -2,6 +2,8 @@ package dormerix.gameplay;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class GameEngine extends dormerix.common.ShapeFlags
 {
   private DataInputStream input = null;
@@ -39,7 +41,7 @@ public final class GameEngine extends dormerix.common.ShapeFlags
       return 1;
     } catch (Exception localException) {
     }
-    dormerix.core.ErrorLog.report(16, new StringBuffer().append("Engine ").append(paramString).append(" loading error!!!").toString());
+    dormerix.core.ErrorLog.report(16, "Engine " + paramString + " loading error!!!");
     return 0;
   }
 
@@ -54,9 +56,7 @@ public final class GameEngine extends dormerix.common.ShapeFlags
 
   public final void setTimeout(long paramLong)
   {
-    int i = (int)paramLong;
-
-    Game.advance(i);
+    Game.advance((int)paramLong);
     // Landscape and portrait layouts read different movement keys
     if (dormerix.core.Time.screenWidth >= dormerix.core.Time.screenHeight) {
       Game.leftFlipper.direction = 0;
@@ -85,7 +85,6 @@ public final class GameEngine extends dormerix.common.ShapeFlags
         return;
       if ((paramCallback.action == 1) || (paramCallback.action == 3))
         return;
-      int i = paramCallback.action;
     }
   }
 
@@ -97,27 +96,27 @@ public final class GameEngine extends dormerix.common.ShapeFlags
       // Keypad keys are rotated between landscape and portrait
       if (dormerix.core.Time.screenWidth >= dormerix.core.Time.screenHeight)
       {
-        if (i == 50) {
+        if (i == Canvas.KEY_NUM2) {
           Game.leftFlipper.jump();
         }
-        if (i == 56) {
+        if (i == Canvas.KEY_NUM8) {
           Game.leftFlipper.tryHeader();
         }
 
-        if (i == 53)
+        if (i == Canvas.KEY_NUM5)
           Game.leftFlipper.tryKick();
       }
       else
       {
-        if (i == 54) {
+        if (i == Canvas.KEY_NUM6) {
           Game.leftFlipper.jump();
         }
 
-        if (i == 52) {
+        if (i == Canvas.KEY_NUM4) {
           Game.leftFlipper.tryHeader();
         }
 
-        if (i == 53)
+        if (i == Canvas.KEY_NUM5)
           Game.leftFlipper.tryKick();
       }
     }
