@@ -14,7 +14,7 @@ public final class AchievementPopup
 	private static Vector achievements = new Vector();
 	private static long lastShownTime = 0;
 	private static Sprite popupBackground = null;
-	private static String currentText = new String();
+	private static String currentText = "";
 
 	public static void start()
 	{

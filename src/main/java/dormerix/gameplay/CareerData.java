@@ -13,7 +13,6 @@ public final class CareerData
 
   static
   {
-    new String("");
     careerLoaded = false;
   }
 

@@ -15,10 +15,8 @@ public final class Vec2
 
   static
   {
-    new Vec2();
     reflected = new Vec2();
     incoming = new Vec2();
-    new Vec2();
     hitP = new Vec2();
     hitReflect = new Vec2();
   }

@@ -8,12 +8,6 @@ final class WallCollection
   public int hitIndex = -1;
   public Wall hitWall = null;
 
-  static
-  {
-    new Vec2();
-    new Vec2();
-  }
-
   public WallCollection()
   {
     this.walls = new Vector();
