@@ -178,7 +178,6 @@ public final class Ball
 				position.x + velocity.x*0.1,
 				position.y + velocity.y*0.1,
 				Vec2.normal, Vec2.scratch);
-			int index = Game.world.hitIndex;
 			if(hit2 < 0 || hit2 > 1)
 			{
 				position.x += velocity.x * 0.1;

@@ -42,7 +42,7 @@ public final class Game
 
 	public static void computeScale()
 	{
-	  scale = 0.200000f;
+	  scale = 0.2f;
 	  if( Time.screenWidth >= Time.screenHeight )
 		{
 			PitchRenderer.m_DrawOffsetX = (Time.screenWidth  - scale * 800) / 2;

@@ -69,7 +69,7 @@ public final class PitchRenderer
         int elapsed = Game.ballSpawnDelay - Game.serveTimer;
         if (elapsed < Game.ballSpawnDelay / 4)
         {
-            float progress = (float) elapsed / (0.25f * (float) Game.ballSpawnDelay);
+            float progress = elapsed / (0.25f * Game.ballSpawnDelay);
             goalX = -100 + 250 * progress;
         }
 
@@ -87,7 +87,6 @@ public final class PitchRenderer
     /** Draw ball at its position */
     public static void DrawBall(Ball ball)
     {
-        final float size = Ball.radius;
         float x = Game.scale * (float) ball.position.x + m_DrawOffsetX;
         float y = Game.scale * (float) ball.position.y + m_DrawOffsetY;
 

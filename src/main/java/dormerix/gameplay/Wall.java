@@ -90,10 +90,9 @@ final class Wall
       } else {
         d8 = -1.0D;
       }
-      double d3 = d8;
-      if ((d3 >= 0.0D) && (d3 < d1))
+      if ((d8 >= 0.0D) && (d8 < d1))
       {
-        d1 = d3;
+        d1 = d8;
         paramVec2A.x = hitPoint.x;
         paramVec2A.y = hitPoint.y;
         paramVec2B.x = reflectPoint.x;

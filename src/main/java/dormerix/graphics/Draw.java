@@ -12,7 +12,7 @@ public final class Draw
 
 	public static void flush()
 	{
-		((dormerix.system.GameCanvas)dormerix.system.Application.instance).repaint();
+		dormerix.system.Application.instance.repaint();
 	}
 
 	public static void setColor(int c)
