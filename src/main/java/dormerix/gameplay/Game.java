@@ -180,8 +180,7 @@ public final class Game
 		else
 		{
 			// opponent comes from the league of this mode
-			RoundRobin league;
-			league = CareerData.leagues[lives];
+			RoundRobin league = CareerData.leagues[lives];
 			int i = league.getOpponent(league.roundsPlayed);
 			rightFlipper.setup(i);
 			rightFlipper.label = league.getPlayerName(i);
